@@ -1,0 +1,56 @@
+package com.norlevel.akhbarquatar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.norlevel.akhbarquatar.police.ArabicUtilities;
+
+import java.util.concurrent.TimeUnit;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+public class HomeTest extends AppTestBase {
+
+	@Test
+	public void splashOpensTheArabicHomeAfterSixSeconds() {
+		SplashScreen splash = start(SplashScreen.class);
+
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		assertNull(shadowOf(splash).peekNextStartedActivity());
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(News_ar.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void arabicHomeListsTheDefaultFeedWithJoinedTitlesAndArabicDates() throws Exception {
+		News_ar news = start(News_ar.class);
+
+		List<View> rows = articles(news);
+		assertEquals(3, rows.size());
+		assertEquals(ArabicUtilities.reshape(news.getString(R.string.page_index)), text(news, R.id.ab_title));
+		View first = rows.get(0);
+		assertEquals(ArabicUtilities.reshape("افتتاح المكتبة الوطنية الجديدة"), text(first, R.id.titre));
+		assertEquals(ArabicUtilities.reshape(news.getString(R.string.Wednesday)), text(first, R.id.pub_date_jour_name));
+		assertEquals("16", text(first, R.id.pub_date_jour_num));
+		assertEquals(ArabicUtilities.reshape(news.getString(R.string.December)), text(first, R.id.pub_date_jour_mois));
+	}
+
+	@Test
+	public void unreachableTestAddressLeavesTheListEmptyAndShowsRefresh() throws Exception {
+		served.resolve("www.google.com/index.html").toFile().delete();
+		News_ar news = start(News_ar.class);
+
+		View refresh = news.findViewById(R.id.ab_refresh);
+		idleUntil(() -> refresh.getVisibility() == View.VISIBLE);
+		Thread.sleep(500);
+		shadowOf(news.getMainLooper()).idle();
+		assertNull(((ListView) news.findViewById(R.id.rssListView)).getAdapter());
+		assertEquals(View.GONE, news.findViewById(R.id.ab_loading).getVisibility());
+	}
+}
