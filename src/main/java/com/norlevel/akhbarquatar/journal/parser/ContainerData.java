@@ -44,6 +44,7 @@ public class ContainerData {
 	public ArrayList<Categorie> getCategorie() {
 		SAXParserFactory fabrique = SAXParserFactory.newInstance();
 		SAXParser parseur = null;
+		fabrique.setNamespaceAware(true);
 		try {
 			parseur = fabrique.newSAXParser();
 		} catch (ParserConfigurationException e) {
@@ -86,6 +87,7 @@ public class ContainerData {
 		Log.v("cantainerData", "*****************  Journal  ***********************");
 		SAXParserFactory fabrique = SAXParserFactory.newInstance();
 		SAXParser parseur = null;
+		fabrique.setNamespaceAware(true);
 		try {
 			parseur = fabrique.newSAXParser();
 		} catch (ParserConfigurationException e) {
@@ -128,6 +130,7 @@ public class ContainerData {
 		Log.v("cantainerData", "*****************  Journal  ***********************");
 		SAXParserFactory fabrique = SAXParserFactory.newInstance();
 		SAXParser parseur = null;
+		fabrique.setNamespaceAware(true);
 		try {
 			parseur = fabrique.newSAXParser();
 		} catch (ParserConfigurationException e) {
