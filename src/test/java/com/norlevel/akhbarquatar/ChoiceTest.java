@@ -1,0 +1,124 @@
+package com.norlevel.akhbarquatar;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.norlevel.akhbarquatar.actionclass.Website_Model;
+import com.norlevel.akhbarquatar.bd_custom.DBhelper;
+import com.norlevel.akhbarquatar.police.ArabicUtilities;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Newspapers and categories from the assets, and the stored choice that the next start reopens. */
+public class ChoiceTest extends AppTestBase {
+
+	/** Opens a list with its button (again, until the loader thread has filled it) and taps a row. */
+	private static void choose(News_ar news, int button, int list, String shown) throws Exception {
+		ListView rows = news.findViewById(list);
+		idleUntil(() -> {
+			news.findViewById(button).performClick();
+			return !rows.getAdapter().isEmpty();
+		});
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			if (text(rows.getAdapter().getView(i, null, rows), R.id.titre).equals(ArabicUtilities.reshape(shown))) {
+				rows.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError(shown + " not listed");
+	}
+
+	private static List<String> titles(List<View> rows) {
+		List<String> titles = new ArrayList<String>();
+		for (View row : rows) {
+			titles.add(text(row, R.id.titre));
+		}
+		return titles;
+	}
+
+	private static List<String> reshaped(String... titles) {
+		List<String> list = new ArrayList<String>();
+		for (String title : titles) {
+			list.add(ArabicUtilities.reshape(title));
+		}
+		return list;
+	}
+
+	@Test
+	public void aJournalOfTheHeadlineCategoryIsListedAndStored() throws Exception {
+		News_ar news = start(News_ar.class);
+		articles(news);
+
+		choose(news, R.id.btn_serie_default, R.id.rssListView_newspaper, "النهار");
+
+		idleUntil(() -> titles(rowsOf(news)).equals(reshaped("مهرجان التراث في سوق واقف", "تحديث شبكة الحافلات")));
+		assertEquals(ArabicUtilities.reshape("النهار"), text(news, R.id.ab_title));
+		assertEquals(asList("0|النهار|http://nahar.example/une.xml|UTF"), stored(true));
+	}
+
+	@Test
+	public void aCategoryMergesItsJournalsNewestFirstAndIsStored() throws Exception {
+		News_ar news = start(News_ar.class);
+		articles(news);
+
+		choose(news, R.id.btn_episode_default, R.id.rssListView_categorie, "رياضة");
+
+		idleUntil(() -> titles(rowsOf(news)).equals(reshaped("ماراثون الدوحة يجمع الآلاف", "فوز كبير للعنابي",
+				"نادي السد يتصدر الدوري", "بطولة الشطرنج تنطلق")));
+		idleUntil(() -> stored(true).size() == 1);
+		assertEquals("1|رياضة", stored(true).get(0).substring(0, 7));
+	}
+
+	@Test
+	public void theStoredJournalIsReopened() throws Exception {
+		new DBhelper(RuntimeEnvironment.getApplication())
+				.createWebsiteEntry_AR(new Website_Model(0, "الصباح الرياضي", "http://sabah.example/rss/sport.xml", "UTF"));
+
+		News_ar news = start(News_ar.class);
+
+		assertEquals(reshaped("فوز كبير للعنابي", "بطولة الشطرنج تنطلق"), titles(articles(news)));
+		assertEquals(ArabicUtilities.reshape("الصباح الرياضي"), text(news, R.id.ab_title));
+	}
+
+	@Test
+	public void theStoredCategoryIsReopened() throws Exception {
+		new DBhelper(RuntimeEnvironment.getApplication())
+				.createWebsiteEntry_AR(new Website_Model(1, "اقتصاد", "http://nahar.example/eco.xml", "UTF"));
+
+		News_ar news = start(News_ar.class);
+
+		assertEquals(reshaped("ارتفاع مؤشر البورصة", "نمو الصادرات غير النفطية"), titles(articles(news)));
+		assertEquals(ArabicUtilities.reshape("اقتصاد"), text(news, R.id.ab_title));
+	}
+
+	@Test
+	public void theFrenchScreenListsAndStoresAJournalOfJournalXml() throws Exception {
+		News_fr news = start(News_fr.class);
+		articles(news);
+		ListView journals = news.findViewById(R.id.rssListView_newspaper);
+		idleUntil(() -> {
+			news.findViewById(R.id.btn_serie_default).performClick();
+			return journals.getAdapter().getCount() == 2;
+		});
+		assertEquals("Le Courrier", text(journals.getAdapter().getView(1, null, journals), R.id.titre));
+
+		journals.performItemClick(null, 1, 1);
+
+		idleUntil(() -> titles(rowsOf(news)).equals(asList("Fête nationale : le programme dévoilé",
+				"Réouverture du musée après travaux")));
+		assertEquals(asList("0|Le Courrier|http://courrier.example/une.rss|ISO-8859-1"), stored(false));
+	}
+
+	private static List<View> rowsOf(android.app.Activity news) {
+		ListView list = news.findViewById(R.id.rssListView);
+		return list.getAdapter() == null ? new ArrayList<View>() : rows(list);
+	}
+}
