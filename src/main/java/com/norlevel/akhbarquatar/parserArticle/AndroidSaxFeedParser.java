@@ -439,7 +439,7 @@ public class AndroidSaxFeedParser extends BaseFeedParser {
 	public double NumArtFromPubDate_ISO_Special(String export) {
 		String sdh = export.substring(5, 7);
 		int dh = Integer.parseInt(sdh);
-		sdh = export.substring(8, 12);
+		sdh = export.substring(8, 11);
 		int mh = MoistoInt(sdh);
 
 		sdh = export.substring(12, 16);
@@ -465,7 +465,7 @@ public class AndroidSaxFeedParser extends BaseFeedParser {
 	public double NumArtFromPubDate_ISO_Special2(String export) {
 		String sdh = export.substring(5, 7);
 		int dh = Integer.parseInt(sdh);
-		sdh = export.substring(8, 12);
+		sdh = export.substring(8, 11);
 		int mh = MoistoInt(sdh);
 
 		sdh = export.substring(12, 16);
