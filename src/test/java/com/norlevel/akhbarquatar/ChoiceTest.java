@@ -2,9 +2,9 @@ package com.norlevel.akhbarquatar;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.Button;
 import android.widget.ListView;
 
 import com.norlevel.akhbarquatar.actionclass.Website_Model;
@@ -74,7 +74,7 @@ public class ChoiceTest extends AppTestBase {
 		idleUntil(() -> titles(rowsOf(news)).equals(reshaped("ماراثون الدوحة يجمع الآلاف", "فوز كبير للعنابي",
 				"نادي السد يتصدر الدوري", "بطولة الشطرنج تنطلق")));
 		idleUntil(() -> stored(true).size() == 1);
-		assertEquals("1|رياضة", stored(true).get(0).substring(0, 7));
+		assertTrue(stored(true).get(0).startsWith("1|رياضة|"));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 
@@ -13,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 public class HomeTest extends AppTestBase {
@@ -46,11 +48,11 @@ public class HomeTest extends AppTestBase {
 		served.resolve("www.google.com/index.html").toFile().delete();
 		News_ar news = start(News_ar.class);
 
-		View refresh = news.findViewById(R.id.ab_refresh);
-		idleUntil(() -> refresh.getVisibility() == View.VISIBLE);
-		Thread.sleep(500);
-		shadowOf(news.getMainLooper()).idle();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		idleUntil(() -> !loading.isShowing());
+
 		assertNull(((ListView) news.findViewById(R.id.rssListView)).getAdapter());
+		assertEquals(View.VISIBLE, news.findViewById(R.id.ab_refresh).getVisibility());
 		assertEquals(View.GONE, news.findViewById(R.id.ab_loading).getVisibility());
 	}
 }
