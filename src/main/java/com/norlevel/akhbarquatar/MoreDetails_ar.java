@@ -275,7 +275,7 @@ public class MoreDetails_ar extends Activity implements View.OnClickListener,Act
 				// Reached only after a full read, so a completed download clears the failure flag.
 				imageProbleme=false;
 			} catch (IOException e) {
-				
+				imageProbleme=true;
 			}
 			return bm;
 		}

@@ -280,7 +280,7 @@ public class MoreDetails_fr extends Activity implements View.OnClickListener,
 			is.close();
 			imageProbleme = false;
 		} catch (IOException e) {
-
+			imageProbleme = true;
 		}
 		return bm;
 	}

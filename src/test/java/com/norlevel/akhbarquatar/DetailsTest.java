@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.norlevel.akhbarquatar.police.ArabicUtilities;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** An article tapped on a news screen opens its details screen. */
 public class DetailsTest extends AppTestBase {
@@ -72,5 +73,18 @@ public class DetailsTest extends AppTestBase {
 		assertEquals("Décembre", text(details, R.id.date_jour_mois));
 		WebView web = details.findViewById(R.id.contentWebView);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Plus de cent éditeurs sont présents."));
+	}
+
+	@Test
+	public void aFailedImageDownloadShowsTheIcon() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoreDetails_ar.class)
+				.putExtra("titre", "t").putExtra("description", "d").putExtra("datePub", "Wed, 16 Dec 2026 09:15:00 ")
+				.putExtra("imageUrl", "http://sabah.example/img/missing.png").putExtra("articleLink", "http://sabah.example/")
+				.putExtra("categorie_title", "c");
+		MoreDetails_ar details = start(MoreDetails_ar.class, intent);
+
+		ImageView image = details.findViewById(R.id.img);
+		idleUntil(() -> image.getBackground() != null);
+		assertEquals(R.drawable.icon, shadowOf(image.getBackground()).getCreatedFromResId());
 	}
 }
