@@ -4,6 +4,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
@@ -21,14 +22,14 @@ import org.robolectric.RuntimeEnvironment;
 public class ChoiceTest extends AppTestBase {
 
 	/** Opens a list with its button (again, until the loader thread has filled it) and taps a row. */
-	private static void choose(News_ar news, int button, int list, String shown) throws Exception {
+	private static void choose(Activity news, int button, int list, String shown) throws Exception {
 		ListView rows = news.findViewById(list);
 		idleUntil(() -> {
 			news.findViewById(button).performClick();
 			return !rows.getAdapter().isEmpty();
 		});
 		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-			if (text(rows.getAdapter().getView(i, null, rows), R.id.titre).equals(ArabicUtilities.reshape(shown))) {
+			if (text(rows.getAdapter().getView(i, null, rows), R.id.titre).equals(shown)) {
 				rows.performItemClick(null, i, i);
 				return;
 			}
@@ -57,7 +58,7 @@ public class ChoiceTest extends AppTestBase {
 		News_ar news = start(News_ar.class);
 		articles(news);
 
-		choose(news, R.id.btn_serie_default, R.id.rssListView_newspaper, "النهار");
+		choose(news, R.id.btn_serie_default, R.id.rssListView_newspaper, ArabicUtilities.reshape("النهار"));
 
 		idleUntil(() -> titles(rowsOf(news)).equals(reshaped("مهرجان التراث في سوق واقف", "تحديث شبكة الحافلات")));
 		assertEquals(ArabicUtilities.reshape("النهار"), text(news, R.id.ab_title));
@@ -69,7 +70,7 @@ public class ChoiceTest extends AppTestBase {
 		News_ar news = start(News_ar.class);
 		articles(news);
 
-		choose(news, R.id.btn_episode_default, R.id.rssListView_categorie, "رياضة");
+		choose(news, R.id.btn_episode_default, R.id.rssListView_categorie, ArabicUtilities.reshape("رياضة"));
 
 		idleUntil(() -> titles(rowsOf(news)).equals(reshaped("ماراثون الدوحة يجمع الآلاف", "فوز كبير للعنابي",
 				"نادي السد يتصدر الدوري", "بطولة الشطرنج تنطلق")));
@@ -103,21 +104,15 @@ public class ChoiceTest extends AppTestBase {
 	public void theFrenchScreenListsAndStoresAJournalOfJournalXml() throws Exception {
 		News_fr news = start(News_fr.class);
 		articles(news);
-		ListView journals = news.findViewById(R.id.rssListView_newspaper);
-		idleUntil(() -> {
-			news.findViewById(R.id.btn_serie_default).performClick();
-			return journals.getAdapter().getCount() == 2;
-		});
-		assertEquals("Le Courrier", text(journals.getAdapter().getView(1, null, journals), R.id.titre));
 
-		journals.performItemClick(null, 1, 1);
+		choose(news, R.id.btn_serie_default, R.id.rssListView_newspaper, "Le Courrier");
 
 		idleUntil(() -> titles(rowsOf(news)).equals(asList("Fête nationale : le programme dévoilé",
 				"Réouverture du musée après travaux")));
 		assertEquals(asList("0|Le Courrier|http://courrier.example/une.rss|ISO-8859-1"), stored(false));
 	}
 
-	private static List<View> rowsOf(android.app.Activity news) {
+	private static List<View> rowsOf(Activity news) {
 		ListView list = news.findViewById(R.id.rssListView);
 		return list.getAdapter() == null ? new ArrayList<View>() : rows(list);
 	}
