@@ -712,7 +712,7 @@ public class News_ar extends Activity implements View.OnClickListener,
 							Runnable r4 = new Runnable() {
 								@Override
 								public void run() {
-									listjournal_cat = new ArrayList<Journal_Model>();
+									listdelistarticle = new ArrayList<ArrayList<Article>>();
 
 									for (int i = 0; i < listjournal_cat.size(); i++) {
 										ArrayList_rssItems_update_journal = new ArrayList<Article>();

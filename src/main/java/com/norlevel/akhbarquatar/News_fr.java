@@ -816,7 +816,7 @@ public class News_fr extends Activity implements View.OnClickListener,
 							Runnable r = new Runnable() {
 								@Override
 								public void run() {
-									listjournal_cat = new ArrayList<Journal_Model>();
+									listdelistarticle = new ArrayList<ArrayList<Article>>();
 									for (int i = 0; i < listjournal_cat
 											.size(); i++) {
 										ArrayList_rssItems_update_journal = new ArrayList<Article>();

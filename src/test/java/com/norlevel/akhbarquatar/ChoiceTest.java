@@ -79,6 +79,38 @@ public class ChoiceTest extends AppTestBase {
 	}
 
 	@Test
+	public void refreshFetchesTheChosenCategoryAgain() throws Exception {
+		News_ar news = start(News_ar.class);
+		articles(news);
+		choose(news, R.id.btn_episode_default, R.id.rssListView_categorie, ArabicUtilities.reshape("رياضة"));
+		idleUntil(() -> rowsOf(news).size() == 4);
+		serve("http://sabah.example/rss/sport.xml", feed("<item><title>تأهل إلى النهائي</title><link>http://sabah.example/3</link>"
+				+ "<description>نص</description><pubDate>Tue, 15 Dec 2026 20:00:00 +0000</pubDate></item>"), "UTF-8");
+
+		news.findViewById(R.id.ab_refresh).performClick();
+
+		idleUntil(() -> titles(rowsOf(news)).equals(reshaped("ماراثون الدوحة يجمع الآلاف", "تأهل إلى النهائي",
+				"نادي السد يتصدر الدوري")));
+	}
+
+	@Test
+	public void refreshFetchesTheChosenCategoryAgainOnTheFrenchScreen() throws Exception {
+		News_fr news = start(News_fr.class);
+		articles(news);
+		choose(news, R.id.btn_episode_default, R.id.rssListView_categorie, "Sport");
+		idleUntil(() -> rowsOf(news).size() == 2);
+		serve("http://quotidien.example/rss/sport.xml", feed(
+				"<item><title>Hier</title><link>http://quotidien.example/4</link><description>d</description>"
+						+ "<pubDate>Tue, 15 Dec 2026 20:00:00 +0000</pubDate></item>",
+				"<item><title>Finale ce soir</title><link>http://quotidien.example/5</link><description>d</description>"
+						+ "<pubDate>Wed, 16 Dec 2026 18:00:00 +0000</pubDate></item>"), "UTF-8");
+
+		news.findViewById(R.id.ab_refresh).performClick();
+
+		idleUntil(() -> titles(rowsOf(news)).equals(asList("Finale ce soir", "Hier")));
+	}
+
+	@Test
 	public void theStoredJournalIsReopened() throws Exception {
 		new DBhelper(RuntimeEnvironment.getApplication())
 				.createWebsiteEntry_AR(new Website_Model(0, "الصباح الرياضي", "http://sabah.example/rss/sport.xml", "UTF"));

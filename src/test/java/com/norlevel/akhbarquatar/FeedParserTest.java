@@ -79,4 +79,14 @@ public class FeedParserTest extends AppTestBase {
 		assertEquals("Fête à Doha", articles.get(0).getTitle());
 		assertTrue(articles.get(1).getnumart() > articles.get(0).getnumart());
 	}
+
+	@Test
+	public void utfAndIsoKeysOrderByDateAcrossFeeds() throws Exception {
+		double utf = parse(item("a", "d", null, "Wed, 02 Dec 2026 08:00:00 +0000")).get(0).getnumart();
+		serve(FEED, "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><rss><channel>"
+				+ item("b", "d", null, "Tue, 17 Nov 2026 09:00:00 +0100") + "</channel></rss>", "ISO-8859-1");
+		double iso = new AndroidSaxFeedParser(FEED).parse_ISO_8859().get(0).getnumart();
+
+		assertTrue(utf > iso);
+	}
 }

@@ -2,6 +2,7 @@ package com.norlevel.akhbarquatar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -41,6 +42,17 @@ public class HomeTest extends AppTestBase {
 		assertEquals(ArabicUtilities.reshape(news.getString(R.string.Wednesday)), text(first, R.id.pub_date_jour_name));
 		assertEquals("16", text(first, R.id.pub_date_jour_num));
 		assertEquals(ArabicUtilities.reshape(news.getString(R.string.December)), text(first, R.id.pub_date_jour_mois));
+	}
+
+	@Test
+	public void arabicHomeShowsItsArticleRowsOnScreen() throws Exception {
+		News_ar news = start(News_ar.class);
+		articles(news);
+		shadowOf(news.getMainLooper()).idle();
+
+		ListView list = news.findViewById(R.id.rssListView);
+		assertTrue(list.getHeight() > 0);
+		assertTrue(list.getChildCount() > 0);
 	}
 
 	@Test

@@ -433,8 +433,8 @@ public class AndroidSaxFeedParser extends BaseFeedParser {
 	}
 
 	/**
-	 * Takes all four year digits at 12-16, so the key is about a hundred times larger than keys
-	 * with two-digit years.
+	 * Four-digit year at 12-16, of which only the last two digits (14-16) are kept, so the key
+	 * matches the other layouts.
 	 */
 	public double NumArtFromPubDate_ISO_Special(String export) {
 		String sdh = export.substring(5, 7);
@@ -442,7 +442,7 @@ public class AndroidSaxFeedParser extends BaseFeedParser {
 		sdh = export.substring(8, 11);
 		int mh = MoistoInt(sdh);
 
-		sdh = export.substring(12, 16);
+		sdh = export.substring(14, 16);
 		int yh = Integer.parseInt(sdh);
 		sdh = export.substring(17, 19);
 		int hh = Integer.parseInt(sdh);
@@ -468,7 +468,7 @@ public class AndroidSaxFeedParser extends BaseFeedParser {
 		sdh = export.substring(8, 11);
 		int mh = MoistoInt(sdh);
 
-		sdh = export.substring(12, 16);
+		sdh = export.substring(14, 16);
 		int yh = Integer.parseInt(sdh);
 		sdh = export.substring(17, 18);
 		int hh = Integer.parseInt(sdh);
