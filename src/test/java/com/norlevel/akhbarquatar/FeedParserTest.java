@@ -26,6 +26,12 @@ public class FeedParserTest extends AppTestBase {
 		return new AndroidSaxFeedParser(FEED).parse();
 	}
 
+	private ArrayList<Article> parseIso(String... items) throws Exception {
+		serve(FEED, "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><rss><channel>" + String.join("", items)
+				+ "</channel></rss>", "ISO-8859-1");
+		return new AndroidSaxFeedParser(FEED).parse_ISO_8859();
+	}
+
 	@Test
 	public void parseKeepsAtMostFifteenItems() throws Exception {
 		String[] items = new String[17];
@@ -70,11 +76,8 @@ public class FeedParserTest extends AppTestBase {
 
 	@Test
 	public void isoFeedsKeepTheirAccentsAndSortAcrossMonths() throws Exception {
-		serve(FEED, "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><rss><channel>"
-				+ item("Fête à Doha", "d", null, "Mon, 30 Nov 2026 15:00:00 +0100")
-				+ item("Décembre", "d", null, "Tue, 01 Dec 2026 09:00:00 +0100") + "</channel></rss>", "ISO-8859-1");
-
-		ArrayList<Article> articles = new AndroidSaxFeedParser(FEED).parse_ISO_8859();
+		ArrayList<Article> articles = parseIso(item("Fête à Doha", "d", null, "Mon, 30 Nov 2026 15:00:00 +0100"),
+				item("Décembre", "d", null, "Tue, 01 Dec 2026 09:00:00 +0100"));
 
 		assertEquals("Fête à Doha", articles.get(0).getTitle());
 		assertTrue(articles.get(1).getnumart() > articles.get(0).getnumart());
@@ -83,9 +86,7 @@ public class FeedParserTest extends AppTestBase {
 	@Test
 	public void utfAndIsoKeysOrderByDateAcrossFeeds() throws Exception {
 		double utf = parse(item("a", "d", null, "Wed, 02 Dec 2026 08:00:00 +0000")).get(0).getnumart();
-		serve(FEED, "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><rss><channel>"
-				+ item("b", "d", null, "Tue, 17 Nov 2026 09:00:00 +0100") + "</channel></rss>", "ISO-8859-1");
-		double iso = new AndroidSaxFeedParser(FEED).parse_ISO_8859().get(0).getnumart();
+		double iso = parseIso(item("b", "d", null, "Tue, 17 Nov 2026 09:00:00 +0100")).get(0).getnumart();
 
 		assertTrue(utf > iso);
 	}
