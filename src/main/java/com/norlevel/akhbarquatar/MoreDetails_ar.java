@@ -44,7 +44,7 @@ public class MoreDetails_ar extends Activity implements View.OnClickListener,Act
 	  public String description;
 	  public String articleLink;
 	  public String imageUrl;
-	  static ImageView imagev;
+	  ImageView imagev;
 	private final String TAG= "shams : "+getClass().getSimpleName();
 	  public Bitmap image;
 		public Bitmap im;
@@ -53,11 +53,11 @@ public class MoreDetails_ar extends Activity implements View.OnClickListener,Act
 	  private ActionBarViewMoreDetails mActionBar;
 		Map<String, Bitmap> cache = new HashMap<String, Bitmap>();
 		 /**
-		  * Static flags outlive this instance, so onCreate resets them before a new download
-		  * starts.
+		  * Instance flags, like imagev: a download that ends after another article has opened
+		  * touches only its own screen.
 		  */
-		 public static boolean imageProbleme;
-		 public static boolean imageNoProbleme;
+		 public boolean imageProbleme;
+		 public boolean imageNoProbleme;
 		 private String test_exist=null;
 		 private String categorie_title;
 		 
@@ -85,8 +85,8 @@ public class MoreDetails_ar extends Activity implements View.OnClickListener,Act
 	        super.onCreate(savedInstanceState);
 	        setContentView(R.layout.class_moredetails);
 	        
-	        // Clear the result of any previous article's download so updateResultsInUi does not
-	        // act on it.
+	        // No download result yet, so updateResultsInUi does not act before this article's
+	        // download ends.
 	        imageProbleme=false;
 			imageNoProbleme=false;
 			test_exist=null;
@@ -209,7 +209,7 @@ public class MoreDetails_ar extends Activity implements View.OnClickListener,Act
 		private void updateResultsInUi() {
 			
 			
-			// Runs only on the UI thread, via mHandler. It reads the static flags set by the
+			// Runs only on the UI thread, via mHandler. It reads the flags set by this screen's
 			// download thread.
 			if (imageNoProbleme) {
 				imagev.setImageBitmap(im);
@@ -281,13 +281,14 @@ public class MoreDetails_ar extends Activity implements View.OnClickListener,Act
 		}
 		
 		/**
-		 * Expects an RSS-style date "Ddd, NN Mmm YYYY ...". The text before the first "20" is
-		 * "Ddd, NN Mmm ". Characters 5-6 give NN and 8-10 give Mmm.
+		 * Expects an RSS-style date "Ddd, NN Mmm YYYY ...". The text before the year (the first
+		 * "20" followed by two digits) is "Ddd, NN Mmm ". Characters 5-6 give NN and 8-10 give
+		 * Mmm.
 		 */
 		public void PubDateTitle_ar(String M) {
 			
 			  // Keeps only the part before the year. The substrings below index into that part.
-			  String[] P=M.split("20");
+			  String[] P=M.split("20(?=\\d\\d)");
 			 String S=P[0] ;
 		 
 		  		      String Name_jour_ori="";

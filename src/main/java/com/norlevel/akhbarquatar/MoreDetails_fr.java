@@ -44,7 +44,7 @@ public class MoreDetails_fr extends Activity implements View.OnClickListener,
 	public String description;
 	public String articleLink;
 	public String imageUrl;
-	static ImageView imagev;
+	ImageView imagev;
 	private final String TAG  = "shams : "+getClass().getSimpleName();
 	public Bitmap image;
 	public Bitmap im;
@@ -53,10 +53,11 @@ public class MoreDetails_fr extends Activity implements View.OnClickListener,
 	private ActionBarViewMoreDetails mActionBar;
 	Map<String, Bitmap> cache = new HashMap<String, Bitmap>();
 	/**
-	 * Static, so onCreate resets them for each new article.
+	 * Instance flags, like imagev: a download that ends after another article has opened touches
+	 * only its own screen.
 	 */
-	public static boolean imageProbleme;
-	public static boolean imageNoProbleme;
+	public boolean imageProbleme;
+	public boolean imageNoProbleme;
 	private String test_exist = null;
 	private String categorie_title;
 	ArrayList<Article> resultats;
@@ -70,7 +71,7 @@ public class MoreDetails_fr extends Activity implements View.OnClickListener,
 	static final String ENCODING = "utf-8";
 	static final String MIME_TYPE = "text/html";
 
-	static WebView contentWebView;
+	WebView contentWebView;
 
 	private AdView adView;
 
@@ -84,7 +85,7 @@ public class MoreDetails_fr extends Activity implements View.OnClickListener,
 		// Create the adView
 		adView = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
 
-		// Clear the flags left by a previous instance's download before starting this one.
+		// No download result yet, so updateResultsInUi does not act before this one ends.
 		imageProbleme = false;
 		imageNoProbleme = false;
 		test_exist = null;
@@ -210,7 +211,7 @@ public class MoreDetails_fr extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Runs on the UI thread via mHandler. It reads the static flags written by the download
+	 * Runs on the UI thread via mHandler. It reads the flags written by this screen's download
 	 * thread.
 	 */
 	private void updateResultsInUi() {
@@ -286,12 +287,12 @@ public class MoreDetails_fr extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Fills the date views from "Ddd, NN Mmm YYYY ..." using the text before the first "20".
-	 * Characters 5-6 give NN and 8-10 give Mmm. French names come from the _fr resources.
+	 * Fills the date views from "Ddd, NN Mmm YYYY ..." using the text before the year, the first
+	 * "20" followed by two digits. Characters 5-6 give NN and 8-10 give Mmm. French names come from the _fr resources.
 	 */
 	public void PubDateTitle_ar(String M) {
 
-		String[] P = M.split("20");
+		String[] P = M.split("20(?=\\d\\d)");
 		String S = P[0];
 
 		String Name_jour_ori = "";

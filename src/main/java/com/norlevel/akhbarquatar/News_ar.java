@@ -60,6 +60,11 @@ public class News_ar extends Activity implements View.OnClickListener,
 	private static ArrayList<Journal_Model> listjournal = new ArrayList<Journal_Model>();
 	private static ArrayList<Journal_Model> listjournal_cat = new ArrayList<Journal_Model>();
 	private static ArrayList<Journal_Model> journals_parser;
+	/**
+	 * The journal loader, the start's load and the stored category's load. A thread that reads
+	 * what they fill waits for them first (attendre).
+	 */
+	private Thread thread_BD, thread_oncreate, thread_categorie;
 	private static CustomItemAdapter_Journal_ar customItemAdapter_Journal;
 	private static ArrayList<Categorie> listcategorie = new ArrayList<Categorie>();
 	private static final int DIALOG_QUITTER = 1;
@@ -355,6 +360,10 @@ public class News_ar extends Activity implements View.OnClickListener,
 						Runnable r4 = new Runnable() {
 							@Override
 							public void run() {
+								// The journals are loaded, and a stored category still loading
+								// ends before this one starts, so the two don't share the lists.
+								attendre(thread_BD, thread_oncreate);
+								attendre(thread_categorie);
 								listjournal_cat = new ArrayList<Journal_Model>();
 								// Journals are matched to the category by exact string equality
 								// between their category and the tapped category title.
@@ -369,8 +378,8 @@ public class News_ar extends Activity implements View.OnClickListener,
 								}
 
 								// One article list is built per matching journal, in journal
-								// order. A journal whose parsing throws is skipped, so indexes
-								// here need not match listjournal_cat.
+								// order. A journal whose feed gives no articles adds none, so
+								// indexes here need not match listjournal_cat.
 								listdelistarticle = new ArrayList<ArrayList<Article>>();
 								for (int i = 0; i < listjournal_cat.size(); i++) {
 									try {
@@ -384,8 +393,9 @@ public class News_ar extends Activity implements View.OnClickListener,
 										} else {
 											ArrayList_rssItems_update_journal = ParsingXMLWeb_ISO(links_journal);
 										}
-										listdelistarticle
-												.add(ArrayList_rssItems_update_journal);
+										if (!ArrayList_rssItems_update_journal.isEmpty())
+											listdelistarticle
+													.add(ArrayList_rssItems_update_journal);
 									} catch (Exception e) {
 										Log.i(TAG, "erreur parsing cat");
 										dialogProgress.dismiss();
@@ -463,6 +473,7 @@ public class News_ar extends Activity implements View.OnClickListener,
 						Runnable r4 = new Runnable() {
 							@Override
 							public void run() {
+								attendre(thread_BD);
 								listjournal_cat = new ArrayList<Journal_Model>();
 								for (int j = 0; j < journals_parser.size(); j++) {
 									if (journals_parser.get(j)
@@ -487,8 +498,9 @@ public class News_ar extends Activity implements View.OnClickListener,
 										} else {
 											ArrayList_rssItems_update_journal = ParsingXMLWeb_ISO(links_journal);
 										}
-										listdelistarticle
-												.add(ArrayList_rssItems_update_journal);
+										if (!ArrayList_rssItems_update_journal.isEmpty())
+											listdelistarticle
+													.add(ArrayList_rssItems_update_journal);
 									} catch (Exception e) {
 										Log.i(TAG, "erreur parsing cat");
 										dialogProgress.dismiss();
@@ -509,7 +521,8 @@ public class News_ar extends Activity implements View.OnClickListener,
 							}
 						};
 
-						new Thread(r4).start();
+						thread_categorie = new Thread(r4);
+						thread_categorie.start();
 					}
 
 				} else {
@@ -522,7 +535,8 @@ public class News_ar extends Activity implements View.OnClickListener,
 
 			}
 		};
-		new Thread(r4).start();
+		thread_oncreate = new Thread(r4);
+		thread_oncreate.start();
 		/* -------------- Addmobs ---------------------- */
 		linear_root.addView(adView);
 		adView.loadAd(new AdRequest());
@@ -559,8 +573,9 @@ public class News_ar extends Activity implements View.OnClickListener,
 			mActionBar.loaded();
 		}
 
-		// An empty feed list or an empty first feed throws IndexOutOfBoundsException here. The
-		// catch below then only resets the buttons, so the old list stays visible.
+		// Feeds without articles are not listed, so get(0) throws IndexOutOfBoundsException only
+		// when no feed of the category gave any. The catch below then only resets the buttons, so
+		// the old list stays visible.
 		try {
 			if (test_updated_categorie
 					&& !"".equals(listdelistarticle.get(0).get(0).getLink())) {
@@ -687,78 +702,87 @@ public class News_ar extends Activity implements View.OnClickListener,
 
 			break;
 
-		// Nothing happens when the test URL is unreachable; the title and list stay as they are.
+		// The connection test runs on the worker thread. When the test URL is unreachable the
+		// loading ends and the title and list stay as they are.
 		case R.id.ab_refresh:
-			if (testconnexion(Url_test)) {
-				test_updated = false;
-				test_update_error = false;
-				test_update_encours = true;
-				mHandler.post(mUpdateResults);
+			test_updated = false;
+			test_update_error = false;
+			test_update_encours = true;
+			mHandler.post(mUpdateResults);
 
-				mActionBar.setTitle(ArabicUtilities.reshape(actionbarTitle));
-				// Progress dialog
-				dialogProgress = ProgressDialog.show(this, "",
-						this.getResources().getString(R.string.loading_ar),
-						true, true);
-				dialogProgress.show();
-				Runnable r4 = new Runnable() {
-					@Override
-					public void run() {
-						currentRssItem = new Article();
-						ArrayList_rssItems_update = new ArrayList<Article>();
-						// moreinfo_index_update_trie is set after a category load. In that mode
-						// the category path is rerun instead of the single feed.
-						if (moreinfo_index_update_trie) {
-							Runnable r4 = new Runnable() {
-								@Override
-								public void run() {
-									listdelistarticle = new ArrayList<ArrayList<Article>>();
+			mActionBar.setTitle(ArabicUtilities.reshape(actionbarTitle));
+			// Progress dialog
+			dialogProgress = ProgressDialog.show(this, "",
+					this.getResources().getString(R.string.loading_ar),
+					true, true);
+			dialogProgress.show();
+			Runnable r4 = new Runnable() {
+				@Override
+				public void run() {
+					if (!testconnexion(Url_test)) {
+						test_update_encours = false;
+						test_update_error = true;
+						mHandler.post(mUpdateResults);
+						dialogProgress.dismiss();
+						return;
+					}
+					currentRssItem = new Article();
+					ArrayList_rssItems_update = new ArrayList<Article>();
+					// moreinfo_index_update_trie is set after a category load. In that mode
+					// the category path is rerun instead of the single feed.
+					if (moreinfo_index_update_trie) {
+						Runnable r4 = new Runnable() {
+							@Override
+							public void run() {
+								listdelistarticle = new ArrayList<ArrayList<Article>>();
 
-									for (int i = 0; i < listjournal_cat.size(); i++) {
-										ArrayList_rssItems_update_journal = new ArrayList<Article>();
-										encoding_journal = listjournal_cat.get(
-												i).getJournal_encoding();
-										links_journal = listjournal_cat.get(i)
-												.getJournal_link();
-										if (encoding_journal.equals("UTF")) {
-											ArrayList_rssItems_update_journal = ParsingXMLWeb_UTF(links_journal);
-										} else {
-											ArrayList_rssItems_update_journal = ParsingXMLWeb_ISO(links_journal);
-										}
+								for (int i = 0; i < listjournal_cat.size(); i++) {
+									ArrayList_rssItems_update_journal = new ArrayList<Article>();
+									encoding_journal = listjournal_cat.get(
+											i).getJournal_encoding();
+									links_journal = listjournal_cat.get(i)
+											.getJournal_link();
+									if (encoding_journal.equals("UTF")) {
+										ArrayList_rssItems_update_journal = ParsingXMLWeb_UTF(links_journal);
+									} else {
+										ArrayList_rssItems_update_journal = ParsingXMLWeb_ISO(links_journal);
+									}
+									if (!ArrayList_rssItems_update_journal.isEmpty())
 										listdelistarticle
 												.add(ArrayList_rssItems_update_journal);
-									}
-
-									moreinfo_index_favorie = false;
-									moreinfo_index_update = false;
-									moreinfo_index_update_trie = true;
-									test_update_encours = false;
-									test_updated = false;
-									test_updated_categorie = true;
-									mHandler_oncreate.post(mUpdateResults);
-
 								}
-							};
-							new Thread(r4).start();
-						} else {
-							// The refresh of a single feed always uses the UTF parser, whatever
-							// encoding_journal holds.
-							ArrayList_rssItems_update = ParsingXMLWeb_UTF(links_journal);
-						}
-						if (test) {
-							test_update_encours = false;
-							test_updated = true;
-							mHandler.post(mUpdateResults);
-						} else {
-							test_update_encours = false;
-							test_update_error = true;
-							mHandler.post(mUpdateResults);
-						}
-						dialogProgress.dismiss();
+
+								moreinfo_index_favorie = false;
+								moreinfo_index_update = false;
+								moreinfo_index_update_trie = true;
+								test_update_encours = false;
+								test_updated = false;
+								test_updated_categorie = true;
+								mHandler_oncreate.post(mUpdateResults);
+
+							}
+						};
+						new Thread(r4).start();
+					} else if (encoding_journal.equals("UTF")) {
+						// A single feed is read with the parser of its encoding, as when it
+						// was chosen.
+						ArrayList_rssItems_update = ParsingXMLWeb_UTF(links_journal);
+					} else {
+						ArrayList_rssItems_update = ParsingXMLWeb_ISO(links_journal);
 					}
-				};
-				new Thread(r4).start();
-			}
+					if (test) {
+						test_update_encours = false;
+						test_updated = true;
+						mHandler.post(mUpdateResults);
+					} else {
+						test_update_encours = false;
+						test_update_error = true;
+						mHandler.post(mUpdateResults);
+					}
+					dialogProgress.dismiss();
+				}
+			};
+			new Thread(r4).start();
 
 			break;
 
@@ -825,7 +849,7 @@ public class News_ar extends Activity implements View.OnClickListener,
 		dialogProgress = ProgressDialog.show(this, "", this.getResources()
 				.getString(R.string.loading_ar), true, true);
 		dialogProgress.show();
-		Thread thread_BD = new Thread() {
+		thread_BD = new Thread() {
 			public void run() {
 				ContainerData contDATA = new ContainerData(context);
 				journals_parser = contDATA.getJournals_ar();
@@ -842,17 +866,20 @@ public class News_ar extends Activity implements View.OnClickListener,
 				}
 				nbr_journal_pays = journals_parser.size();
 				// Zero journals leaves listjournal empty, and the journal button then shows an
-				// empty list.
+				// empty list. The list is filled here and given to listjournal whole, so a list
+				// already shown never changes under its adapter.
+				ArrayList<Journal_Model> journaux = new ArrayList<Journal_Model>();
 				if (nbr_journal_pays != 0) {
 					for (int j = 0; j < nbr_journal_pays; j++) {
 						if (journals_parser.get(j).getJournal_categorie()
 								.equals(getResources().getString(R.string.page_index))) {
 							currentJournal = new Journal_Model();
 							currentJournal = journals_parser.get(j);
-							listjournal.add(currentJournal);
+							journaux.add(currentJournal);
 						}
 					}
 				}
+				listjournal = journaux;
 
 				dialogProgress.dismiss();
 
@@ -893,6 +920,18 @@ public class News_ar extends Activity implements View.OnClickListener,
 
 	}
 
+	/** Waits for each given thread that was started to end. */
+	private void attendre(Thread... threads) {
+		for (Thread thread : threads) {
+			try {
+				if (thread != null)
+					thread.join();
+			} catch (InterruptedException e) {
+				Log.i(TAG, "attendre " + e.toString());
+			}
+		}
+	}
+
 	/************** method to show arrayList of magazines Ariles ************/
 	public void affiche_journal(ArrayList<Journal_Model> rssItems) {
 		try {
@@ -929,12 +968,14 @@ public class News_ar extends Activity implements View.OnClickListener,
 			parser = new AndroidSaxFeedParser(feedUrlss);
 		} catch (Exception e) {
 			System.out.println("FeedUrlWeb Erreur" + e);
+			parser = null;
 		}
 		try {
 			ArrayList_rssItems_update = parser.parse();
 		} catch (Exception e) {
 
 			System.out.println("Parser_Web Erreur = " + e);
+			ArrayList_rssItems_update = new ArrayList<Article>();
 		}
 		return ArrayList_rssItems_update;
 
@@ -950,12 +991,14 @@ public class News_ar extends Activity implements View.OnClickListener,
 			parser = new AndroidSaxFeedParser(feedUrlss);
 		} catch (Exception e) {
 			System.out.println("FeedUrlWeb Erreur" + e);
+			parser = null;
 		}
 		try {
 			ArrayList_rssItems_update = parser.parse_ISO_8859();
 		} catch (Exception e) {
 
 			System.out.println("Parser_Web Erreur = " + e);
+			ArrayList_rssItems_update = new ArrayList<Article>();
 		}
 		return ArrayList_rssItems_update;
 

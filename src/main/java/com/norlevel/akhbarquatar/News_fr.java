@@ -121,6 +121,11 @@ public class News_fr extends Activity implements View.OnClickListener,
 	private String categorie_name = "";
 	private String test_exist = null;
 	private static ArrayList<Journal_Model> journals_parser;
+	/**
+	 * The journal loader, the start's load and the stored category's load. A thread that reads
+	 * what they fill waits for them first (attendre).
+	 */
+	private Thread thread_BD, thread_oncreate, thread_categorie;
 
 	private static String journal_name;
 
@@ -174,12 +179,12 @@ public class News_fr extends Activity implements View.OnClickListener,
 			mActionBar.loaded();
 		}
 		try {
-			// Merges every per-journal list into one, sorts it by getnumart and shows it. The
-			// get(0).get(0) call throws when listdelistarticle or its first list is empty, which
-			// lands in the catch below.
+			// Merges every per-journal list into one, sorts it by getnumart and shows it. Feeds
+			// without articles are not listed, so the get(0).get(0) call throws only when no feed
+			// of the category gave any, which lands in the catch below.
 			if (test_updated_categorie) {
 
-				if (listdelistarticle.get(0).get(0).getLink() != "") {
+				if (!"".equals(listdelistarticle.get(0).get(0).getLink())) {
 					listarticle = new ArrayList<Article>();
 					for (int i = 0; i < listdelistarticle.size(); i++) {
 						for (int j = 0; j < listdelistarticle.get(i).size(); j++) {
@@ -465,7 +470,11 @@ public class News_fr extends Activity implements View.OnClickListener,
 
 
 								// Picks the journals whose category equals the tapped title. Their
-								// feeds are then fetched one after another on this thread.
+								// feeds are then fetched one after another on this thread, once the
+								// journals are loaded and a stored category still loading has ended,
+								// so the two don't share the lists.
+								attendre(thread_BD, thread_oncreate);
+								attendre(thread_categorie);
 								listjournal_cat = new ArrayList<Journal_Model>();
 								for (int j = 0; j < journals_parser
 										.size(); j++) {
@@ -480,7 +489,7 @@ public class News_fr extends Activity implements View.OnClickListener,
 
 								listdelistarticle = new ArrayList<ArrayList<Article>>();
 								for (int i = 0; i < listjournal_cat.size(); i++) {
-									// A feed that throws is logged and skipped, so
+									// A feed that throws or gives no articles adds no list, so
 									// listdelistarticle can hold fewer lists than listjournal_cat.
 									try {
 										ArrayList_rssItems_update_journal = new ArrayList<Article>();
@@ -496,8 +505,9 @@ public class News_fr extends Activity implements View.OnClickListener,
 											ArrayList_rssItems_update_journal = ParsingXMLWeb_ISO(links_journal);
 										}
 
-										listdelistarticle
-												.add(ArrayList_rssItems_update_journal);
+										if (!ArrayList_rssItems_update_journal.isEmpty())
+											listdelistarticle
+													.add(ArrayList_rssItems_update_journal);
 
 									} catch (Exception e) {
 										Log.i(TAG, "erreur parsing cat");
@@ -589,6 +599,7 @@ public class News_fr extends Activity implements View.OnClickListener,
 							@Override
 							public void run() {
 
+								attendre(thread_BD);
 								listjournal_cat = new ArrayList<Journal_Model>();
 								for (int j = 0; j < journals_parser
 										.size(); j++) {
@@ -617,8 +628,9 @@ public class News_fr extends Activity implements View.OnClickListener,
 											ArrayList_rssItems_update_journal = ParsingXMLWeb_ISO(links_journal);
 										}
 
-										listdelistarticle
-												.add(ArrayList_rssItems_update_journal);
+										if (!ArrayList_rssItems_update_journal.isEmpty())
+											listdelistarticle
+													.add(ArrayList_rssItems_update_journal);
 
 									} catch (Exception e) {
 										Log.i(TAG, "erreur parsing cat");
@@ -641,8 +653,8 @@ public class News_fr extends Activity implements View.OnClickListener,
 								insertionData_WebsiteCategorie();
 							}
 						};
-						Thread t1 = new Thread(r);
-						t1.start();
+						thread_categorie = new Thread(r);
+						thread_categorie.start();
 
 					}
 				} else {
@@ -655,8 +667,8 @@ public class News_fr extends Activity implements View.OnClickListener,
 			}
 		};
 
-		Thread t1 = new Thread(r1);
-		t1.start();
+		thread_oncreate = new Thread(r1);
+		thread_oncreate.start();
 		linear_root.addView(adView);
 		adView.loadAd(new AdRequest());
 	}
@@ -696,8 +708,8 @@ public class News_fr extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Parses the feed and records the outcome in `test`: true on success, false on failure. On
-	 * failure rssItems keeps its previous value.
+	 * Parses the feed with the parser of encoding_journal and records the outcome in `test`: true
+	 * on success, false on failure. On failure rssItems keeps its previous value.
 	 */
 	public ArrayList<Article> ParsingXML(String feedUrlss) {
 
@@ -705,10 +717,11 @@ public class News_fr extends Activity implements View.OnClickListener,
 			parser = new AndroidSaxFeedParser(feedUrlss);
 		} catch (Exception e) {
 			System.out.println("FeedUrl Erreur" + e);
+			parser = null;
 		}
 
 		try {
-			rssItems = parser.parse();
+			rssItems = encoding_journal.equals("UTF") ? parser.parse() : parser.parse_ISO_8859();
 
 			akhbarMarocApplication.setRssItems(rssItems);
 			test = true;
@@ -788,85 +801,93 @@ public class News_fr extends Activity implements View.OnClickListener,
 
 			break;
 
+		// The connection test runs on the worker thread. When the test URL is unreachable the
+		// loading ends and the title and list stay as they are.
 		case R.id.ab_refresh:
-			if (testconnexion(Url_test)) {
-				test_updated = false;
-				test_update_error = false;
-				test_update_encours = true;
-				mHandler.post(mUpdateResults);
+			test_updated = false;
+			test_update_error = false;
+			test_update_encours = true;
+			mHandler.post(mUpdateResults);
 
-				mActionBar.setTitle(actionbarTitle);
+			mActionBar.setTitle(actionbarTitle);
 
-				dialogProgress = ProgressDialog.show(this, "",
-						getResources().getString(R.string.loading_fr), true, true);
-				dialogProgress.show();
+			dialogProgress = ProgressDialog.show(this, "",
+					getResources().getString(R.string.loading_fr), true, true);
+			dialogProgress.show();
 
-				Runnable r2 = new Runnable() {
+			Runnable r2 = new Runnable() {
 
-					@Override
-					public void run() {
-						currentRssItem = new Article();
-						ArrayList_rssItems_update = new ArrayList<Article>();
+				@Override
+				public void run() {
+					if (!testconnexion(Url_test)) {
+						test_update_encours = false;
+						test_update_error = true;
+						mHandler.post(mUpdateResults);
+						dialogProgress.dismiss();
+						return;
+					}
+					currentRssItem = new Article();
+					ArrayList_rssItems_update = new ArrayList<Article>();
 
-						// In category mode the reload runs on another thread. Otherwise ParsingXML
-						// reparses links_journal and sets `test`, which decides the outcome posted
-						// below.
-						if (moreinfo_index_update_trie) {
+					// In category mode the reload runs on another thread. Otherwise ParsingXML
+					// reparses links_journal and sets `test`, which decides the outcome posted
+					// below.
+					if (moreinfo_index_update_trie) {
 
-							Runnable r = new Runnable() {
-								@Override
-								public void run() {
-									listdelistarticle = new ArrayList<ArrayList<Article>>();
-									for (int i = 0; i < listjournal_cat
-											.size(); i++) {
-										ArrayList_rssItems_update_journal = new ArrayList<Article>();
-										encoding_journal = listjournal_cat
-												.get(i).getJournal_encoding();
-										links_journal = listjournal_cat.get(i)
-												.getJournal_link();
+						Runnable r = new Runnable() {
+							@Override
+							public void run() {
+								listdelistarticle = new ArrayList<ArrayList<Article>>();
+								for (int i = 0; i < listjournal_cat
+										.size(); i++) {
+									ArrayList_rssItems_update_journal = new ArrayList<Article>();
+									encoding_journal = listjournal_cat
+											.get(i).getJournal_encoding();
+									links_journal = listjournal_cat.get(i)
+											.getJournal_link();
 
-										if (encoding_journal.equals("UTF")) {
-											ArrayList_rssItems_update_journal = ParsingXMLWeb_UTF(links_journal);
-										} else {
-											ArrayList_rssItems_update_journal = ParsingXMLWeb_ISO(links_journal);
-										}
+									if (encoding_journal.equals("UTF")) {
+										ArrayList_rssItems_update_journal = ParsingXMLWeb_UTF(links_journal);
+									} else {
+										ArrayList_rssItems_update_journal = ParsingXMLWeb_ISO(links_journal);
+									}
 
+									if (!ArrayList_rssItems_update_journal.isEmpty())
 										listdelistarticle
 												.add(ArrayList_rssItems_update_journal);
 
-									}
-
-									moreinfo_index_favorie = false;
-									moreinfo_index_update = false;
-									moreinfo_index_update_trie = true;
-
-									test_update_encours = false;
-									test_updated = false;
-									test_updated_categorie = true;
-									mHandler_oncreate.post(mUpdateResults);
 								}
-							};
-							Thread t = new Thread(r);
-							t.start();
-						} else {
-							ArrayList_rssItems_update = ParsingXML(links_journal);
-						}
 
-						if (test) {
-							test_update_encours = false;
-							test_updated = true;
-							mHandler.post(mUpdateResults);
-						} else {
-							test_update_encours = false;
-							test_update_error = true;
-							mHandler.post(mUpdateResults);
-						}
-						dialogProgress.dismiss();
+								moreinfo_index_favorie = false;
+								moreinfo_index_update = false;
+								moreinfo_index_update_trie = true;
+
+								test_update_encours = false;
+								test_updated = false;
+								test_updated_categorie = true;
+								mHandler_oncreate.post(mUpdateResults);
+							}
+						};
+						Thread t = new Thread(r);
+						t.start();
+					} else {
+						ArrayList_rssItems_update = ParsingXML(links_journal);
 					}
-				};
-				Thread t2 = new Thread(r2);
-				t2.start();
-			}
+
+					if (test) {
+						test_update_encours = false;
+						test_updated = true;
+						mHandler.post(mUpdateResults);
+					} else {
+						test_update_encours = false;
+						test_update_error = true;
+						mHandler.post(mUpdateResults);
+					}
+					dialogProgress.dismiss();
+				}
+			};
+			Thread t2 = new Thread(r2);
+			t2.start();
 			break;
 
 		default:
@@ -922,7 +943,7 @@ public class News_fr extends Activity implements View.OnClickListener,
 				getResources().getString(R.string.loading_fr), true, true);
 		dialogProgress.show();
 
-		new Thread() {
+		thread_BD = new Thread() {
 			public void run() {
 				ContainerData contDATA = new ContainerData(context); // tu
 																		// initialise
@@ -948,6 +969,9 @@ public class News_fr extends Activity implements View.OnClickListener,
 
 				nbr_journal_pays = journals_parser.size();
 
+				// Filled here and given to listjournal whole, so a list already shown never
+				// changes under its adapter.
+				ArrayList<Journal_Model> journaux = new ArrayList<Journal_Model>();
 				if (nbr_journal_pays != 0) {
 					for (int j = 0; j < nbr_journal_pays; j++) {
 						if (journals_parser.get(j).getJournal_categorie()
@@ -956,15 +980,17 @@ public class News_fr extends Activity implements View.OnClickListener,
 							currentJournal = (Journal_Model) journals_parser
 									.get(j);
 							
-							listjournal.add(currentJournal);
+							journaux.add(currentJournal);
 						}
 					}
 				}
+				listjournal = journaux;
 
 				dialogProgress.dismiss();
 
 			}
-		}.start();
+		};
+		thread_BD.start();
 		Log.v("Chargement ", "OK !!");
 
 	}
@@ -1013,6 +1039,18 @@ public class News_fr extends Activity implements View.OnClickListener,
 	
 
 
+	/** Waits for each given thread that was started to end. */
+	private void attendre(Thread... threads) {
+		for (Thread thread : threads) {
+			try {
+				if (thread != null)
+					thread.join();
+			} catch (InterruptedException e) {
+				Log.i(TAG, "attendre " + e.toString());
+			}
+		}
+	}
+
 	/**
 	 * Besides showing the journal list, this reports the last ParsingXML outcome held in `test`.
 	 * Success sets test_updated_journaux; failure sets test_update_error.
@@ -1050,8 +1088,7 @@ public class News_fr extends Activity implements View.OnClickListener,
 
 	/**
 	 * Unlike ParsingXML, this leaves `test` untouched. The result passes through the
-	 * ArrayList_rssItems_update field, so after a parse failure the field's current content is
-	 * returned. parser is replaced only when construction succeeds.
+	 * ArrayList_rssItems_update field; a bad address or a failed parse gives an empty list.
 	 */
 	public ArrayList<Article> ParsingXMLWeb_UTF(String feedUrlss) {
 
@@ -1059,6 +1096,7 @@ public class News_fr extends Activity implements View.OnClickListener,
 			parser = new AndroidSaxFeedParser(feedUrlss);
 		} catch (Exception e) {
 			System.out.println("FeedUrlWeb Erreur" + e);
+			parser = null;
 		}
 
 		try {
@@ -1068,7 +1106,7 @@ public class News_fr extends Activity implements View.OnClickListener,
 		} catch (Exception e) {
 
 			System.out.println("Parser_Web Erreur = " + e);
-
+			ArrayList_rssItems_update = new ArrayList<Article>();
 		}
 		return ArrayList_rssItems_update;
 	}
@@ -1082,6 +1120,7 @@ public class News_fr extends Activity implements View.OnClickListener,
 			parser = new AndroidSaxFeedParser(feedUrlss);
 		} catch (Exception e) {
 			System.out.println("FeedUrlWeb Erreur" + e);
+			parser = null;
 		}
 
 		try {
@@ -1091,7 +1130,7 @@ public class News_fr extends Activity implements View.OnClickListener,
 		} catch (Exception e) {
 
 			System.out.println("Parser_Web Erreur = " + e);
-
+			ArrayList_rssItems_update = new ArrayList<Article>();
 		}
 		return ArrayList_rssItems_update;
 	}

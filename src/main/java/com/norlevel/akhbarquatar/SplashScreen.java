@@ -77,7 +77,9 @@ public class SplashScreen extends Activity
 	{
 		super.onStop();
 		// Finishing here drops the splash from the back stack once News_ar covers it, so Back
-		// skips it.
+		// skips it. A splash left before its delay drops its pending message too, so News_ar does
+		// not open after the user has gone.
+		splashHandler.removeMessages(STOPSPLASH);
 		finish();
 	}
 

@@ -14,8 +14,16 @@ import android.widget.TextView;
 import com.norlevel.akhbarquatar.bd_custom.DBhelper;
 import com.norlevel.akhbarquatar.host.FeedServer;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -45,6 +53,7 @@ public abstract class AppTestBase {
 	public TemporaryFolder temp = new TemporaryFolder();
 	protected Path served;
 	private FeedServer server;
+	private String feedPort;
 
 	@Before
 	public void serveFeeds() throws Exception {
@@ -61,6 +70,7 @@ public abstract class AppTestBase {
 			}
 		}
 		server = new FeedServer(served);
+		feedPort = System.getProperty("http.proxyPort");
 		setStatic(DBhelper.class, "testdb", false);
 		setStatic(News_ar.class, "encoding_journal", "UTF");
 		setStatic(News_fr.class, "encoding_journal", "UTF");
@@ -71,7 +81,7 @@ public abstract class AppTestBase {
 		server.stop();
 	}
 
-	private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+	protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
 		field.set(null, value);
@@ -81,6 +91,32 @@ public abstract class AppTestBase {
 		File file = new File(served.toFile(), address.replace("http://", ""));
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), content.getBytes(charset));
+	}
+
+	/** Points the http proxy at a socket that takes the next requests and leaves them waiting. */
+	protected static ServerSocket hold() throws IOException {
+		ServerSocket gate = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		System.setProperty("http.proxyPort", String.valueOf(gate.getLocalPort()));
+		return gate;
+	}
+
+	/** Points the http proxy at the feed server again. */
+	protected void release() {
+		System.setProperty("http.proxyPort", feedPort);
+	}
+
+	/** Answers a waiting request with the served file it asks for. */
+	protected void answer(Socket request) throws IOException {
+		BufferedReader in = new BufferedReader(new InputStreamReader(request.getInputStream(), StandardCharsets.ISO_8859_1));
+		URI uri = URI.create(in.readLine().split(" ")[1]);
+		while (!in.readLine().isEmpty()) {
+		}
+		String path = uri.getPath().endsWith("/") ? uri.getPath() + "index.html" : uri.getPath();
+		byte[] body = Files.readAllBytes(served.resolve(uri.getHost() + path));
+		OutputStream out = request.getOutputStream();
+		out.write(("HTTP/1.0 200 OK\r\nContent-Length: " + body.length + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+		out.write(body);
+		request.close();
 	}
 
 	protected static String feed(String... items) {

@@ -12,6 +12,8 @@ import com.norlevel.akhbarquatar.actionclass.Website_Model;
 import com.norlevel.akhbarquatar.bd_custom.DBhelper;
 import com.norlevel.akhbarquatar.police.ArabicUtilities;
 
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,6 +110,57 @@ public class ChoiceTest extends AppTestBase {
 		news.findViewById(R.id.ab_refresh).performClick();
 
 		idleUntil(() -> titles(rowsOf(news)).equals(asList("Finale ce soir", "Hier")));
+	}
+
+	@Test
+	public void aFailingFeedLeavesTheOtherJournalsOfACategoryOnBothScreens() throws Exception {
+		served.resolve("sabah.example/rss/sport.xml").toFile().delete();
+		served.resolve("courrier.example/une.rss").toFile().delete();
+		News_ar arabic = start(News_ar.class);
+		articles(arabic);
+		choose(arabic, R.id.btn_episode_default, R.id.rssListView_categorie, ArabicUtilities.reshape("رياضة"));
+		idleUntil(() -> titles(rowsOf(arabic)).equals(reshaped("ماراثون الدوحة يجمع الآلاف", "نادي السد يتصدر الدوري")));
+
+		News_fr french = start(News_fr.class);
+		articles(french);
+		choose(french, R.id.btn_episode_default, R.id.rssListView_categorie, "A la une");
+		idleUntil(() -> titles(rowsOf(french)).equals(asList("La nouvelle bibliothèque ouvre ses portes",
+				"Pluies légères attendues à Doha", "Le salon du livre accueille le public")));
+	}
+
+	@Test
+	public void aCategoryTappedWhileTheStoredOneLoadsIsTheOneShownAndStored() throws Exception {
+		new DBhelper(RuntimeEnvironment.getApplication())
+				.createWebsiteEntry_FR(new Website_Model(1, "Economie", "http://courrier.example/eco.rss", "ISO-8859-1"));
+		ServerSocket gate = hold();
+		News_fr news = start(News_fr.class);
+		answer(gate.accept());
+		Socket storedCategory = gate.accept();
+		release();
+
+		choose(news, R.id.btn_episode_default, R.id.rssListView_categorie, "Sport");
+		Thread.sleep(500);
+		answer(storedCategory);
+		gate.close();
+
+		idleUntil(() -> titles(rowsOf(news)).equals(asList("Large victoire de la sélection",
+				"Le marathon réunit des milliers de coureurs"))
+				&& stored(false).equals(asList("1|Sport|http://quotidien.example/rss/sport.xml|UTF")));
+	}
+
+	@Test
+	public void theStoredCategoryIsReopenedWhenTheJournalsLoadLate() throws Exception {
+		new DBhelper(RuntimeEnvironment.getApplication())
+				.createWebsiteEntry_FR(new Website_Model(1, "Sport", "http://quotidien.example/rss/sport.xml", "UTF"));
+		setStatic(News_fr.class, "journals_parser", null);
+		News_fr news;
+		synchronized (RuntimeEnvironment.getApplication().getAssets()) {
+			news = start(News_fr.class);
+			Thread.sleep(1000);
+		}
+
+		assertEquals(asList("Large victoire de la sélection", "Le marathon réunit des milliers de coureurs"),
+				titles(articles(news)));
 	}
 
 	@Test

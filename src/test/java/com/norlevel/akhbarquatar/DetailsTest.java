@@ -1,17 +1,23 @@
 package com.norlevel.akhbarquatar;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.norlevel.akhbarquatar.police.ArabicUtilities;
+
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +34,10 @@ public class DetailsTest extends AppTestBase {
 		return start(details, intent);
 	}
 
+	private static Bitmap bitmap(ImageView image) {
+		return image.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) image.getDrawable()).getBitmap() : null;
+	}
+
 	@Test
 	public void arabicDetailsShowTheJoinedArticleWithItsArabicDateAndImage() throws Exception {
 		MoreDetails_ar details = open(start(News_ar.class), MoreDetails_ar.class, 1);
@@ -39,7 +49,7 @@ public class DetailsTest extends AppTestBase {
 		assertEquals("15", text(details, R.id.date_jour_num));
 		assertEquals(ArabicUtilities.reshape(details.getString(R.string.December)), text(details, R.id.date_jour_mois));
 		ImageView image = details.findViewById(R.id.img);
-		idleUntil(() -> image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap() != null);
+		idleUntil(() -> bitmap(image) != null);
 	}
 
 	@Test
@@ -75,16 +85,38 @@ public class DetailsTest extends AppTestBase {
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Plus de cent éditeurs sont présents."));
 	}
 
+	private static Intent article(Class<? extends Activity> details, String imageUrl) {
+		return new Intent(RuntimeEnvironment.getApplication(), details)
+				.putExtra("titre", "t").putExtra("description", "d").putExtra("datePub", "Wed, 16 Dec 2026 09:15:00 ")
+				.putExtra("imageUrl", imageUrl).putExtra("articleLink", "http://sabah.example/")
+				.putExtra("categorie_title", "c");
+	}
+
 	@Test
 	public void aFailedImageDownloadShowsTheIcon() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoreDetails_ar.class)
-				.putExtra("titre", "t").putExtra("description", "d").putExtra("datePub", "Wed, 16 Dec 2026 09:15:00 ")
-				.putExtra("imageUrl", "http://sabah.example/img/missing.png").putExtra("articleLink", "http://sabah.example/")
-				.putExtra("categorie_title", "c");
-		MoreDetails_ar details = start(MoreDetails_ar.class, intent);
+		MoreDetails_ar details = start(MoreDetails_ar.class, article(MoreDetails_ar.class, "http://sabah.example/img/missing.png"));
 
 		ImageView image = details.findViewById(R.id.img);
 		idleUntil(() -> image.getBackground() != null);
 		assertEquals(R.drawable.icon, shadowOf(image.getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void anImageThatArrivesLateStaysOnItsOwnArticle() throws Exception {
+		for (Class<? extends Activity> type : asList(MoreDetails_ar.class, MoreDetails_fr.class)) {
+			ServerSocket gate = hold();
+			Activity first = start(type, article(type, "http://sabah.example/img/1.png"));
+			Socket late = gate.accept();
+			release();
+			Activity second = start(type, article(type, "http://sabah.example/img/missing.png"));
+			ImageView secondImage = second.findViewById(R.id.img);
+			idleUntil(() -> secondImage.getBackground() != null);
+
+			answer(late);
+			gate.close();
+			ImageView firstImage = first.findViewById(R.id.img);
+			idleUntil(() -> bitmap(firstImage) != null);
+			assertNull(bitmap(secondImage));
+		}
 	}
 }

@@ -48,10 +48,13 @@ public class FeedParserTest extends AppTestBase {
 	public void theImageComesFromTheDescriptionElseFromTheEnclosure() throws Exception {
 		ArrayList<Article> articles = parse(
 				item("a", "&lt;img src=\"http://tests.example/a.png\" /&gt; text", "http://tests.example/enclosure-a.png", "Wed, 16 Dec 2026 12:00:00 +0000"),
-				item("b", "text", "http://tests.example/b.png", "Wed, 16 Dec 2026 12:00:00 +0000"));
+				item("b", "text", "http://tests.example/b.png", "Wed, 16 Dec 2026 12:00:00 +0000"),
+				item("c", "a \"quoted\" word", "http://tests.example/c.png", "Wed, 16 Dec 2026 12:00:00 +0000"));
 
 		assertEquals("http://tests.example/a.png", articles.get(0).getImageUrl());
 		assertEquals("http://tests.example/b.png", articles.get(1).getImageUrl());
+		assertEquals("http://tests.example/c.png", articles.get(2).getImageUrl());
+		assertEquals("", parseIso(item("d", "a \"quoted\" word", null, "Tue, 01 Dec 2026 09:00:00 +0100")).get(0).getImageUrl());
 	}
 
 	@Test
@@ -81,6 +84,14 @@ public class FeedParserTest extends AppTestBase {
 
 		assertEquals("Fête à Doha", articles.get(0).getTitle());
 		assertTrue(articles.get(1).getnumart() > articles.get(0).getnumart());
+	}
+
+	@Test
+	public void anIsoItemWithADateOfNoKnownLayoutKeepsTheOtherItems() throws Exception {
+		ArrayList<Article> articles = parseIso(item("a", "d", null, "Tue, 01 Dec 2026 09:00:00 +0100"),
+				item("b", "d", null, "hier"));
+
+		assertEquals(2, articles.size());
 	}
 
 	@Test

@@ -1,10 +1,12 @@
 package com.norlevel.akhbarquatar;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
@@ -15,6 +17,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -28,6 +32,15 @@ public class HomeTest extends AppTestBase {
 		assertNull(shadowOf(splash).peekNextStartedActivity());
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals(News_ar.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aSplashLeftBeforeItsSixSecondsOpensNothing() {
+		ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+
+		splash.pause().stop();
+		ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+		assertNull(shadowOf(splash.get()).peekNextStartedActivity());
 	}
 
 	@Test
@@ -66,5 +79,20 @@ public class HomeTest extends AppTestBase {
 		assertNull(((ListView) news.findViewById(R.id.rssListView)).getAdapter());
 		assertEquals(View.VISIBLE, news.findViewById(R.id.ab_refresh).getVisibility());
 		assertEquals(View.GONE, news.findViewById(R.id.ab_loading).getVisibility());
+	}
+
+	@Test
+	public void aDateOnTheTwentiethIsShownOnBothHomeScreens() throws Exception {
+		String item = "<item><title>t</title><link>http://tests.example/1</link><description>d</description>"
+				+ "<pubDate>Sun, 20 Dec 2026 10:00:00 +0000</pubDate></item>";
+		serve("http://sabah.example/rss/une.xml", feed(item), "UTF-8");
+		serve("http://quotidien.example/rss/une.xml", feed(item), "UTF-8");
+
+		for (Activity news : asList(start(News_ar.class), start(News_fr.class))) {
+			View row = articles(news).get(0);
+			assertEquals("20", text(row, R.id.pub_date_jour_num));
+			assertEquals(news instanceof News_ar ? ArabicUtilities.reshape(news.getString(R.string.December))
+					: news.getString(R.string.December_fr), text(row, R.id.pub_date_jour_mois));
+		}
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
@@ -16,6 +17,7 @@ import com.norlevel.akhbarquatar.actionclass.Website_Model;
 import com.norlevel.akhbarquatar.bd_custom.DBhelper;
 import com.norlevel.akhbarquatar.police.ArabicUtilities;
 
+import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.Test;
@@ -63,6 +65,32 @@ public class ScreensTest extends AppTestBase {
 		ListView list = news.findViewById(R.id.rssListView);
 		idleUntil(() -> list.getAdapter().getCount() == 1);
 		assertEquals(ArabicUtilities.reshape("خبر عاجل"), text(rows(list).get(0), R.id.titre));
+	}
+
+	@Test
+	public void refreshTestsTheConnectionOffTheMainThreadAndReadsAnIsoJournalInItsEncoding() throws Exception {
+		Website_Model courrier = new Website_Model(0, "Le Courrier", "http://courrier.example/une.rss", "ISO-8859-1");
+		new DBhelper(RuntimeEnvironment.getApplication()).createWebsiteEntry_AR(courrier);
+		new DBhelper(RuntimeEnvironment.getApplication()).createWebsiteEntry_FR(courrier);
+		for (Class<? extends Activity> type : asList(News_ar.class, News_fr.class)) {
+			Activity news = start(type);
+			articles(news);
+			serve("http://courrier.example/une.rss", "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><rss><channel><item><title>Été</title>"
+					+ "<link>http://courrier.example/3</link><description>d</description><pubDate>Wed, 16 Dec 2026 11:00:00 +0100</pubDate>"
+					+ "</item></channel></rss>", "ISO-8859-1");
+
+			ServerSocket gate = hold();
+			long tap = System.nanoTime();
+			news.findViewById(R.id.ab_refresh).performClick();
+			assertTrue(System.nanoTime() - tap < 1000000000L);
+			gate.close();
+			release();
+
+			news.findViewById(R.id.ab_refresh).performClick();
+			ListView list = news.findViewById(R.id.rssListView);
+			idleUntil(() -> list.getAdapter().getCount() == 1);
+			assertEquals("Été", text(rows(list).get(0), R.id.titre));
+		}
 	}
 
 	private static AlertDialog quitDialog(News_ar news) {

@@ -23,7 +23,7 @@ public class StoredDataTest extends AppTestBase {
 	}
 
 	@Test
-	public void websiteRowsAreStoredPerLanguageAndResetArEmptiesOnlyTheArabicOne() {
+	public void websiteRowsAreStoredPerLanguageAndResetArEmptiesOnlyTheArabicOne() throws Exception {
 		DBhelper db = new DBhelper(RuntimeEnvironment.getApplication());
 		db.createWebsiteEntry_AR(new Website_Model(1, "رياضة", "http://nahar.example/sport.xml", "UTF"));
 		db.createWebsiteEntry_FR(new Website_Model(0, "Le Courrier", "http://courrier.example/une.rss", "ISO-8859-1"));
@@ -31,10 +31,13 @@ public class StoredDataTest extends AppTestBase {
 		assertEquals(asList("1|رياضة|http://nahar.example/sport.xml|UTF"), stored(true));
 		assertEquals(asList("0|Le Courrier|http://courrier.example/une.rss|ISO-8859-1"), stored(false));
 
-		db.Reset_AR();
+		// The app started again: a new process, with the database file already there.
+		setStatic(DBhelper.class, "testdb", false);
+		new DBhelper(RuntimeEnvironment.getApplication()).Reset_AR();
 
 		assertEquals(asList(), stored(true));
 		assertEquals(1, stored(false).size());
+		assertEquals(1, new Website_Model(1, "رياضة", "http://nahar.example/sport.xml", "UTF").copy().getWebsite_category());
 	}
 
 	@Test

@@ -63,6 +63,7 @@ public class Website_Model {
 		copy.website_name = this.website_name;
 		copy.website_link = this.website_link;
 		copy.website_encoding = this.website_encoding;
+		copy.website_category = this.website_category;
 		return copy;
 
 	}

@@ -156,9 +156,9 @@ public class CustomItemAdapter_ar extends ArrayAdapter {
 	public void PubDateTitle_ar(String M) {
 
 
-		// Expects an RFC 822 date. For "Mon, 05 Jan 2015 10:00:00 +0000", splitting on "20" gives
-		// s = "Mon, 05 Jan ".
-		String[] P = M.split("20");
+		// Expects an RFC 822 date. For "Mon, 05 Jan 2015 10:00:00 +0000", splitting at the year
+		// (the first "20" followed by two digits) gives s = "Mon, 05 Jan ".
+		String[] P = M.split("20(?=\\d\\d)");
 
 
 		String s=P[0];

@@ -144,12 +144,13 @@ public class CustomItemAdapter_fr extends ArrayAdapter{
 	}
     
     /**
-     * Splits the date at the first "20". For "Mon, 05 Jan 2015 10:00:00" the prefix is "Mon, 05
-     * Jan ", giving day "Mon", number "05" and month "Jan". The offsets assume a two-digit day.
+     * Splits the date at the year, the first "20" followed by two digits. For "Mon, 05 Jan 2015
+     * 10:00:00" the prefix is "Mon, 05 Jan ", giving day "Mon", number "05" and month "Jan". The
+     * offsets assume a two-digit day.
      */
     public void PubDateTitle_ar(String date){
 		
-		String[] ss = date.split("20");
+		String[] ss = date.split("20(?=\\d\\d)");
 		String s = ss[0];
 		
 		String[] si = s.split(",");

@@ -22,8 +22,8 @@ public class DBhelper {
 	public static final String WEBSITE_TABLE_FR = "website_fr"; 
 	private final Context mCtx;
     /**
-     * Static, so once onCreate has run in this process, later calls do nothing until the process
-     * restarts.
+     * Static: true once the tables exist, that is once onCreate has run or the database has been
+     * opened in this process. Later onCreate calls then do nothing until the process restarts.
      */
     private static boolean testdb = false;
 	
@@ -104,8 +104,8 @@ public class DBhelper {
     }
 
     /**
-     * The first Reset in a process drops and recreates all three tables, unless the framework's
-     * onCreate already ran. After that it clears articles only.
+     * Reset opens the database first, which marks the tables as existing, so its onCreate call
+     * drops nothing and it clears articles only.
      */
     public void Reset (){
         openDB();
@@ -130,11 +130,13 @@ public class DBhelper {
     
     /* For creating and opening DB*/
     public SQLiteDatabase openDB() {
-    	// The first getWritableDatabase on a missing file runs onCreate, which sets testdb. A
-    	// later Reset then won't drop the tables.
+    	// The first getWritableDatabase on a missing file runs onCreate; an existing file already
+    	// holds the tables. Either way testdb is set, so a later Reset won't drop the tables and
+    	// the other language's stored website survives a new process.
     	if (!opened)
     		mDb = mDbHelper.getWritableDatabase();
     	opened = true;
+    	testdb = true;
     	return mDb;
     }
     

@@ -82,7 +82,7 @@ public class AndroidSaxFeedParser extends BaseFeedParser {
 								s = s.replaceAll("\t", " ");
 								s = s.replaceAll("\n", " ");
 								s = s.replaceAll("á", "a");
-								TitreClear(s);
+								s = TitreClear(s);
 
 								currentRssItem.setTitle(s);
 
@@ -110,11 +110,13 @@ public class AndroidSaxFeedParser extends BaseFeedParser {
 							try {
 								// Takes the text after src=" up to the next quote. For <img
 								// src="a.jpg"> the start is 5+5=10, the end is 15 and the result
-								// is "a.jpg". Any exception leaves imgUrl empty.
-								imgUrl = body.substring(
-										body.indexOf("src=") + 5,
-										body.indexOf("\"", body
-												.indexOf("src=") + 6));
+								// is "a.jpg". No src= or any exception leaves imgUrl empty.
+								imgUrl = "";
+								if (body.contains("src="))
+									imgUrl = body.substring(
+											body.indexOf("src=") + 5,
+											body.indexOf("\"", body
+													.indexOf("src=") + 6));
 							} catch (Exception e) {
 								imgUrl = "";
 							}
@@ -163,6 +165,7 @@ public class AndroidSaxFeedParser extends BaseFeedParser {
 
 							} catch (Exception e) {
 								Log.i(TAG, "Erreur parseUTF ");
+								numArt1 = 0;
 							}
 							currentRssItem.set_numart(numArt1);
 						}
@@ -208,7 +211,7 @@ public class AndroidSaxFeedParser extends BaseFeedParser {
 					public void end(String body) {
 						if (nbr < 16) {
 							String s = body.replaceAll("\u0092", "'");
-							TitreClear(s);
+							s = TitreClear(s);
 							currentRssItem.setTitle(s);
 							nbr++;
 						}
@@ -232,10 +235,11 @@ public class AndroidSaxFeedParser extends BaseFeedParser {
 							try {
 								body = body.replaceAll("sar\u00e0", "sara");
 
-								imgUrl = body.substring(
-										body.indexOf("src=") + 5,
-										body.indexOf("\"", body
-												.indexOf("src=") + 6));
+								if (body.contains("src="))
+									imgUrl = body.substring(
+											body.indexOf("src=") + 5,
+											body.indexOf("\"", body
+													.indexOf("src=") + 6));
 
 							} catch (Exception e) {
 							}
@@ -264,9 +268,8 @@ public class AndroidSaxFeedParser extends BaseFeedParser {
 							// try each known date layout in turn
 							try {
 
-								// Tries each date layout in turn. If the last one throws, the
-								// exception escapes the listener, and the catch around Xml.parse
-								// ends the whole parse.
+								// Tries each date layout in turn. A date that fits none gets the
+								// key 0, so it sorts last and the rest of the feed is kept.
 								numArt2 = NumArtFromPubDate_ISO(dt);
 
 							} catch (Exception e) {
@@ -281,9 +284,11 @@ public class AndroidSaxFeedParser extends BaseFeedParser {
 											numArt2 = NumArtFromPubDate_ISO_Special(dt);
 
 										} catch (Exception e3) {
-
-											numArt2 = NumArtFromPubDate_ISO_Special2(dt);
-
+											try {
+												numArt2 = NumArtFromPubDate_ISO_Special2(dt);
+											} catch (Exception e4) {
+												numArt2 = 0;
+											}
 										}
 									}
 								}
@@ -329,8 +334,7 @@ public class AndroidSaxFeedParser extends BaseFeedParser {
 	}
 
 	public String TitreClear(String date) {
-		date.trim();
-		return date;
+		return date.trim();
 	}
 
 	/**
