@@ -288,7 +288,8 @@ public class MoreDetails_fr extends Activity implements View.OnClickListener,
 
 	/**
 	 * Fills the date views from "Ddd, NN Mmm YYYY ..." using the text before the year, the first
-	 * "20" followed by two digits. Characters 5-6 give NN and 8-10 give Mmm. French names come from the _fr resources.
+	 * "20" followed by two digits. Characters 5-6 give NN and 8-10 give Mmm. French names come
+	 * from the _fr resources.
 	 */
 	public void PubDateTitle_ar(String M) {
 
